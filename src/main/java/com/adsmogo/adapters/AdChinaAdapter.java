@@ -23,7 +23,7 @@ import com.adsmogo.util.AdsMogoUtil;
  * Requests one AdChina ad per handle() call, either a full-screen ad or a centred banner, and
  * reports the outcome through sendResult.
  */
-public class AdChinaAdapter extends AdsMogoAdapter{
+public class AdChinaAdapter extends AdsMogoAdapter implements AdListener{
 
 	private Activity activity;
 	private AdView adView;
@@ -104,7 +104,7 @@ public class AdChinaAdapter extends AdsMogoAdapter{
 				adView.start();
 			}
 		}catch (IllegalArgumentException e) {
-			sendResult(flag, null);
+			sendResult(false, null);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class AirAdAdapter extends AdsMogoAdapter{
 	 * Every result stops the timer first. The result is then dropped if the layout or activity is
 	 * gone, the activity is finishing, or the listener is null. Successes carry the code 32.
 	 */
-	private void sendResult(boolean success, ViewGroup view) {
+	void sendResult(boolean success, ViewGroup view) {
 		shoutdownTimer();
 		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if(adsMogoLayout!=null){

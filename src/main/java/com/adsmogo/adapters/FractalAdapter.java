@@ -286,7 +286,7 @@ public class FractalAdapter extends AdsMogoAdapter {
 		if (!TextUtils.isEmpty(ftadAD.getBeacon())) {
 			loadUrl(ftadAD.getBeacon());
 		}
-		sendResult(true, null);
+		sendResult(true, bannerView);
 	}
 	public void sendClick() {
 		AdsMogoCore adsMogoCore = adsMogoCoreReference.get();

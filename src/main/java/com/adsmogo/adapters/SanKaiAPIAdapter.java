@@ -5,6 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.model.obj.Ration;
@@ -193,6 +195,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		} catch (Exception e) {
 			Log.e(AdsMogoUtil.ADMOGO, "sankai parseJson err");
 			sendResult(false, null);
+			return null;
 		}
 		return tmpSanKai;
 	}
@@ -298,6 +301,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 						sendResult(false, null);
 					} else {
 						sessionID = strResult;
+						requestRHttp();
 					}
 				}
 			} else {
@@ -349,6 +353,9 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 						sendResult(false, null);
 					} else {
 						sanKai = parseJson(strResult);
+						if (sanKai != null) {
+							showSanKai();
+						}
 					}
 				}
 			} else {
@@ -359,6 +366,19 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 			Log.w(AdsMogoUtil.ADMOGO, "sankai request Fail err:" + e);
 			sendResult(false, null);
 		}
+	}
+
+	private void showSanKai() {
+		adMogoLayout.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				LinearLayout adView = new LinearLayout(adMogoLayout.getContext());
+				TextView textView = new TextView(adMogoLayout.getContext());
+				textView.setText(sanKai.gettX());
+				adView.addView(textView);
+				sendResult(true, adView);
+			}
+		});
 	}
 
 	private void sendResult(boolean type, ViewGroup webView) {

@@ -1,0 +1,38 @@
+package com.adsmogo.adapters;
+
+import android.util.Log;
+
+import com.adsmogo.model.obj.Ration;
+import com.adsmogo.util.AdsMogoUtil;
+
+import java.util.concurrent.FutureTask;
+
+/**
+ * Requests FractalAdapter's ad for the ration's key, once the main thread has run the
+ * WebViewSetupTask posted before it.
+ */
+class RequestTask implements Runnable {
+	private final FractalAdapter adapter;
+	private final Ration ration;
+
+	RequestTask(FractalAdapter adapter, Ration ration) {
+		this.adapter = adapter;
+		this.ration = ration;
+	}
+
+	@Override
+	public void run() {
+		FutureTask<Object> setupDone = new FutureTask<Object>(new Runnable() {
+			@Override
+			public void run() {
+			}
+		}, null);
+		adapter.adsMogoLayout.handler.post(setupDone);
+		try {
+			setupDone.get();
+		} catch (Exception e) {
+			Log.w(AdsMogoUtil.ADMOGO, "fractal setup wait :" + e);
+		}
+		adapter.requestFeactalAD(ration.key);
+	}
+}

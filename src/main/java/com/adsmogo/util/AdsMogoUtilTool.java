@@ -1,0 +1,36 @@
+package com.adsmogo.util;
+
+import com.adsmogo.encryption.MD5;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class AdsMogoUtilTool {
+
+	/**
+	 * The hex MD5 digest of the given text, as the custom service's sign header.
+	 */
+	public static String convertToHex(String text) {
+		return MD5.MD5Encode(text);
+	}
+
+	/**
+	 * GETs the URL and returns the body as UTF-8 text.
+	 */
+	public static String httpGet(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(20000);
+		connection.setReadTimeout(20000);
+		InputStream in = connection.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+}

@@ -1,0 +1,98 @@
+package com.adsmogo.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.adsmogo.LayoutTestBase;
+import com.adsmogo.adview.AdsMogoLayout;
+import com.adsmogo.adview.AdsMogoWebView;
+import com.adsmogo.stubserver.StubServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Fractal, Casee and Smaato through a layout and the stand-in server. Each config names only the
+ * network: the ration with an unknown key (weight 1) is picked first and gets no ad, then the
+ * layout moves on to the known key (weight 0), whose ad is shown and counted.
+ */
+public class ApiAdaptersBTest extends LayoutTestBase {
+
+	private AdsMogoLayout failsThenRuns(int type, String key) {
+		return banner("apiB" + type, config(30, "1", ration(type, "unknown", "unknown-" + key, 1),
+				ration(type, "known", key, 0)));
+	}
+
+	/** Waits for a WebView loaded with HTML containing the text, and stands in for its page load. */
+	private static WebView loaded(String text) {
+		waitFor("page with " + text, () -> LastWebView.last != null && html(LastWebView.last).contains(text));
+		return finishPage();
+	}
+
+	private static String html(WebView view) {
+		ShadowWebView shadow = shadowOf(view);
+		return shadow.getLastLoadData() != null ? shadow.getLastLoadData().data
+				: shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data : "";
+	}
+
+	/** The unknown key reached the network's server first, and only the known one was shown. */
+	private static void assertKnownShown(String adPath) {
+		StubServer.Request first = StubServer.requests(adPath).get(0);
+		assertTrue((first.uri + first.body).contains("unknown-"));
+		assertEquals("known", waitForShows(1).get(0).param("nid"));
+	}
+
+	@Test
+	public void fractalShowsTitleSendsBeaconAndCountsClick() {
+		AdsMogoLayout layout = failsThenRuns(50, "fr-pid");
+		WebView view = loaded("Fractal ad for fr-pid");
+		assertSame(view, waitForShown(layout, WebView.class));
+		assertKnownShown("/ftad/apiadreq");
+		assertEquals("fr-pid", StubServer.requests("/ftad/beacon").get(0).param("pid"));
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "www.baidu.com"));
+		assertEquals("http://www.admarket.mobi/ftad/land?pid=fr-pid",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+		waitFor("click counted", () -> StubServer.requests("/click").size() == 1);
+	}
+
+	@Test
+	public void fractalFullScreenShowsPictureInDialog() {
+		StubServer.configs.put("apiBfull", config(30, "1", ration(50, "full", "fr-full", 1)));
+		new AdsMogoLayout(activity, "apiBfull", 128, false);
+		loaded("ftad/img?pid=fr-full");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("128", waitForShows(1).get(0).param("adtype"));
+	}
+
+	@Test
+	public void caseeShowsLogoAndClickOpensLinkInWebView() {
+		AdsMogoLayout layout = failsThenRuns(61, "cs-app");
+		RelativeLayout ad = waitForShown(layout, RelativeLayout.class);
+		assertNotNull(((ImageView) ad.getChildAt(0)).getDrawable());
+		assertEquals("cs-app", StubServer.requests("/mo/logo").get(0).param("appid"));
+		assertKnownShown("/mo/Mogo.ad");
+		layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AdsMogoWebView.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://wap.casee.cn/mo/land?appid=cs-app", intent.getStringExtra("link"));
+		waitFor("click counted", () -> StubServer.requests("/click").size() == 1);
+	}
+
+	@Test
+	public void smaatoShowsHtmlForPublisherAndAdspace() {
+		AdsMogoLayout layout = failsThenRuns(35, "sm-pub|sm-space");
+		WebView view = loaded("Smaato ad for sm-pub in sm-space");
+		assertSame(view, waitForShown(layout, WebView.class));
+		assertKnownShown("/oapi/reqAd.jsp");
+	}
+}
