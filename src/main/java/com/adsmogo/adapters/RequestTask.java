@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.adsmogo.model.obj.Ration;
 import com.adsmogo.util.AdsMogoUtil;
+import com.adsmogo.util.AdsMogoUtilTool;
 
-import java.util.concurrent.FutureTask;
 
 /**
  * Requests FractalAdapter's ad for the ration's key, once the main thread has run the
@@ -22,14 +22,8 @@ class RequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		FutureTask<Object> setupDone = new FutureTask<Object>(new Runnable() {
-			@Override
-			public void run() {
-			}
-		}, null);
-		adapter.adsMogoLayout.handler.post(setupDone);
 		try {
-			setupDone.get();
+			AdsMogoUtilTool.waitForHandler(adapter.adsMogoLayout.handler);
 		} catch (Exception e) {
 			Log.w(AdsMogoUtil.ADMOGO, "fractal setup wait :" + e);
 		}

@@ -7,12 +7,8 @@ import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.model.obj.Ration;
 import com.adsmogo.util.AdsMogoUtil;
 import com.adsmogo.util.AdsMogoUtilTool;
+import com.adsmogo.util.GetUserInfo;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
-import java.util.concurrent.FutureTask;
 
 /**
  * Requests SmaatoAdapter's HTML ad, once the main thread has run the SmaatoInitRunnable posted
@@ -37,16 +33,10 @@ class SmaatoRequestRunnable implements Runnable {
 			return;
 		}
 		try {
-			FutureTask<Object> initDone = new FutureTask<Object>(new Runnable() {
-				@Override
-				public void run() {
-				}
-			}, null);
-			adsMogoLayout.handler.post(initDone);
-			initDone.get();
+			AdsMogoUtilTool.waitForHandler(adsMogoLayout.handler);
 			String[] ids = ration.key.split("\\|");
 			final String result = AdsMogoUtilTool.httpGet(String.format(SmaatoAdapter.APIURL, ids[1], ids[0],
-					getLocalIp(), adapter.userAgent));
+					GetUserInfo.getLocalIpAddress(), adapter.userAgent));
 			if (TextUtils.isEmpty(result)) {
 				Log.w(AdsMogoUtil.ADMOGO, "Smaato no ad");
 				adapter.sendResult(false, null);
@@ -62,16 +52,5 @@ class SmaatoRequestRunnable implements Runnable {
 			Log.w(AdsMogoUtil.ADMOGO, "Smaato request err :" + e);
 			adapter.sendResult(false, null);
 		}
-	}
-
-	private static String getLocalIp() throws Exception {
-		for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-			for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-				if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-					return address.getHostAddress();
-				}
-			}
-		}
-		return "";
 	}
 }

@@ -10,15 +10,11 @@ import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.model.obj.Ration;
 import com.adsmogo.util.AdsMogoScreenCalc;
 import com.adsmogo.util.AdsMogoUtil;
+import com.adsmogo.util.AdsMogoUtilTool;
 import com.adsmogo.util.GetUserInfo;
 
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.net.URL;
-import java.util.Collections;
-import java.util.Scanner;
-import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -46,13 +42,7 @@ class WeiQianFetchTask implements Runnable {
 			return;
 		}
 		try {
-			FutureTask<Object> uaDone = new FutureTask<Object>(new Runnable() {
-				@Override
-				public void run() {
-				}
-			}, null);
-			adsMogoLayout.handler.post(uaDone);
-			uaDone.get();
+			AdsMogoUtilTool.waitForHandler(adsMogoLayout.handler);
 
 			JSONObject key = new JSONObject(ration.key);
 			int[] wh = AdsMogoScreenCalc.getWidthAndHeight(activity);
@@ -61,7 +51,7 @@ class WeiQianFetchTask implements Runnable {
 					WeiQianAPIAdapter.encodeInfo(key.getString("AppID")),
 					WeiQianAPIAdapter.encodeInfo(key.getString("PublisherID")),
 					WeiQianAPIAdapter.encodeInfo(activity.getPackageName()),
-					WeiQianAPIAdapter.encodeInfo(getLocalIP()),
+					WeiQianAPIAdapter.encodeInfo(GetUserInfo.getLocalIpAddress()),
 					WeiQianAPIAdapter.encodeInfo(GetUserInfo.getNetworkType(activity)),
 					wh[0] + "x" + wh[1],
 					WeiQianAPIAdapter.encodeInfo(GetUserInfo.getProvidersName(activity)),
@@ -73,7 +63,7 @@ class WeiQianFetchTask implements Runnable {
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
 			connection.setRequestProperty("User-Agent", adapter.UA);
-			String json = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+			String json = AdsMogoUtilTool.readString(connection.getInputStream());
 			adapter.weiqian = adapter.parseWeiQianJson(new JSONObject(json));
 			adsMogoLayout.handler.post(new Runnable() {
 				@Override
@@ -85,18 +75,6 @@ class WeiQianFetchTask implements Runnable {
 			Log.w(AdsMogoUtil.ADMOGO, "weiqian request fail :" + e);
 			adapter.sendResult(false, null);
 		}
-	}
-
-	/** The first address of the device that is not a loopback one, or "". */
-	private static String getLocalIP() throws Exception {
-		for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-			for (InetAddress address : Collections.list(intf.getInetAddresses())) {
-				if (!address.isLoopbackAddress()) {
-					return address.getHostAddress();
-				}
-			}
-		}
-		return "";
 	}
 
 	/** The subscriber id, or "" where the device does not give it. */

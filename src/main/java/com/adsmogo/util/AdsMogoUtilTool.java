@@ -2,10 +2,13 @@ package com.adsmogo.util;
 
 import com.adsmogo.encryption.MD5;
 
+import android.os.Handler;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.FutureTask;
 
 public class AdsMogoUtilTool {
 
@@ -23,7 +26,13 @@ public class AdsMogoUtilTool {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(20000);
 		connection.setReadTimeout(20000);
-		InputStream in = connection.getInputStream();
+		return readString(connection.getInputStream());
+	}
+
+	/**
+	 * Reads the stream to its end as UTF-8 text, and closes it.
+	 */
+	public static String readString(InputStream in) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int n;
@@ -32,5 +41,18 @@ public class AdsMogoUtilTool {
 		}
 		in.close();
 		return bytes.toString("UTF-8");
+	}
+
+	/**
+	 * Returns once the handler has run what was posted to it before.
+	 */
+	public static void waitForHandler(Handler handler) throws Exception {
+		FutureTask<Object> done = new FutureTask<Object>(new Runnable() {
+			@Override
+			public void run() {
+			}
+		}, null);
+		handler.post(done);
+		done.get();
 	}
 }

@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -37,15 +35,8 @@ public class FileReadWrite {
 	public static AdsMogoConfigData readConfigRomSource(Context context, String appid,
 			String adType, String countryCode) {
 		try {
-			InputStream in = context.openFileInput(fileName(appid, adType, countryCode));
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			return new AdsMogoConfigData(bytes.toString("UTF-8"));
+			return new AdsMogoConfigData(AdsMogoUtilTool.readString(
+					context.openFileInput(fileName(appid, adType, countryCode))));
 		} catch (Exception e) {
 			return null;
 		}

@@ -8,6 +8,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
 /**
  * What the requests tell of the device. Each value is empty where the device does not give it.
  */
@@ -68,5 +73,21 @@ public class GetUserInfo {
 
 	public static String getPackageName(Context context) {
 		return context.getPackageName();
+	}
+
+	/**
+	 * The device's first IPv4 address that is not a loopback one, or "".
+	 */
+	public static String getLocalIpAddress() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address)
+						return address.getHostAddress();
+				}
+			}
+		} catch (Exception e) {
+		}
+		return "";
 	}
 }
