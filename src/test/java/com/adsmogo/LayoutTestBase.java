@@ -1,5 +1,6 @@
 package com.adsmogo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,23 @@ public abstract class LayoutTestBase {
 		waitFor(type.getSimpleName() + " shown", () -> layout.getChildCount() == 1
 				&& type.isInstance(layout.getChildAt(0)));
 		return type.cast(layout.getChildAt(0));
+	}
+
+	/**
+	 * A layout whose config has two rations of one network: the unusable key (weight 1) is picked
+	 * first and fails, then the usable one (weight 0) is shown and counted. Returns the shown view
+	 * of the class (or the shown container's first child).
+	 */
+	protected <T extends View> T failsThenShows(int type, String emptyKey, String key, Class<T> view) {
+		AdsMogoLayout layout = banner("two-" + type, config(30, "1",
+				ration(type, "empty", emptyKey, 1), ration(type, "good", key, 0)));
+		StubServer.Request show = waitForShows(1).get(0);
+		assertEquals(type + " good 2", show.param("type") + " " + show.param("nid") + " " + show.param("adtype"));
+		assertEquals(1, layout.getChildCount());
+		View shown = layout.getChildAt(0);
+		if (!view.isInstance(shown))
+			shown = ((android.view.ViewGroup) shown).getChildAt(0);
+		return view.cast(shown);
 	}
 
 	/** Waits until the server has counted n shows, and returns them. */

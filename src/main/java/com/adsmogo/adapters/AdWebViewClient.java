@@ -22,6 +22,7 @@ public class AdWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		Log.d(AdsMogoUtil.ADMOGO, "custom page finished, ration type " + adapter.getRation().type);
+		publicCustomAdapter.TimeOutConTimer.cancel();
 		publicCustomAdapter.sendResult(true, view, (int) publicCustomAdapter.px320, (int) publicCustomAdapter.px50);
 	}
 }

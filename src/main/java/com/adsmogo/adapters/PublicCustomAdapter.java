@@ -287,6 +287,8 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 
 			htmlAdView.setWebViewClient(new AdWebViewClient(this, this));
 			htmlAdView.loadDataWithBaseURL(null, publicCustom.adText, "text/html", "UTF-8", null);
+			TimeOutConTimer = new Timer();
+			TimeOutConTimer.schedule(new WebLoadTimeOutTask(this), TIME_WEBLOADOUT);
 			return;
 		case 7:
 			Log.d(AdsMogoUtil.ADMOGO, "Serving custom type: gif");
@@ -304,6 +306,8 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			gifView.setWebViewClient(new AdWebViewClient(this, this));
 			String html = "<body style=\"padding:0; margin:0\">" + "<img src=\"" + publicCustom.imageLink + "\" width=320 height=50 border=0 align=\"middle\" />" + "</body>";
 			gifView.loadData(html, "text/html", "UTF-8");
+			TimeOutConTimer = new Timer();
+			TimeOutConTimer.schedule(new WebLoadTimeOutTask(this), TIME_WEBLOADOUT);
 			return;
 		default:
 			Log.w(AdsMogoUtil.ADMOGO, "Unknown custom type!");

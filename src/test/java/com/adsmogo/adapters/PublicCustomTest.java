@@ -98,6 +98,15 @@ public class PublicCustomTest extends LayoutTestBase {
 	}
 
 	@Test
+	public void aPageThatDoesNotFinishInTimeFails() {
+		AdsMogoLayout layout = banner("pc6", config(600, "1", ration(9, "cb_html", "", 1),
+				ration(9, "cb_banner", "", 0)));
+		waitFor("page", () -> LastWebView.last != null);
+		waitFor("the banner after the time-out", () -> layout.getChildCount() == 1);
+		assertEquals("cb_banner", waitForShows(1).get(0).param("nid"));
+	}
+
+	@Test
 	public void pressOpensByLinkType() {
 		press(shown("pc10", 9, "cb_banner"));
 		Intent web = next();

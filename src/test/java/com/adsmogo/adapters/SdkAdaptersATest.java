@@ -1,10 +1,8 @@
 package com.adsmogo.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.view.View;
 
 import com.adsmogo.LayoutTestBase;
 import com.adsmogo.adview.AdsMogoLayout;
@@ -18,16 +16,6 @@ import org.junit.Test;
  * a usable key (weight 0), whose stand-in view is shown and counted.
  */
 public class SdkAdaptersATest extends LayoutTestBase {
-
-	private <T extends View> T failsThenShows(int type, String emptyKey, String key, Class<T> view) {
-		AdsMogoLayout layout = banner("sdkA" + type, config(30, "1",
-				ration(type, "empty", emptyKey, 1), ration(type, "good", key, 0)));
-		StubServer.Request show = waitForShows(1).get(0);
-		assertEquals(type + " good 2", show.param("type") + " " + show.param("nid") + " " + show.param("adtype"));
-		assertEquals(1, layout.getChildCount());
-		assertTrue(view.isInstance(layout.getChildAt(0)));
-		return view.cast(layout.getChildAt(0));
-	}
 
 	/** The ad type 128 branch: the full-screen call succeeds and the show is counted. */
 	private void fullScreen(int type) {

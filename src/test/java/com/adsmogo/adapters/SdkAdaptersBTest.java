@@ -1,13 +1,10 @@
 package com.adsmogo.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.adsmogo.LayoutTestBase;
 import com.adsmogo.adview.AdsMogoLayout;
@@ -22,19 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
  * usable key (weight 0), whose stand-in view is shown and counted.
  */
 public class SdkAdaptersBTest extends LayoutTestBase {
-
-	private <T extends View> T failsThenShows(int type, String emptyKey, String key, Class<T> view) {
-		AdsMogoLayout layout = banner("sdkB" + type, config(30, "1",
-				ration(type, "empty", emptyKey, 1), ration(type, "good", key, 0)));
-		StubServer.Request show = waitForShows(1).get(0);
-		assertEquals(type + " good", show.param("type") + " " + show.param("nid"));
-		assertEquals(1, layout.getChildCount());
-		View shown = layout.getChildAt(0);
-		if (!view.isInstance(shown))
-			shown = ((ViewGroup) shown).getChildAt(0);
-		assertTrue(view.isInstance(shown));
-		return view.cast(shown);
-	}
 
 	@Test
 	public void airAd() {
