@@ -78,6 +78,14 @@ public class AdsMogoCoreTest extends LayoutTestBase {
 	}
 
 	@Test
+	public void aShowIsCountedWithTheNidThatTheAdapterLeft() {
+		// The house ad has no cid: the adapter leaves an empty nid, where the ration has its own.
+		banner("shownid", config(30, "1", ration(9, "cb_nocid", "", 1)));
+		StubServer.Request show = waitForShows(1).get(0);
+		assertEquals("9 ", show.param("type") + " " + show.param("nid"));
+	}
+
+	@Test
 	public void fullScreenIsSkippedByNetworksWithoutIt() {
 		// AppMedia, AirAd and Wooboo create no view for ad type 128.
 		for (int type : new int[] { 36, 32, 23 }) {
