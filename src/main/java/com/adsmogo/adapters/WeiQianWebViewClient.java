@@ -1,11 +1,9 @@
 package com.adsmogo.adapters;
 
-import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.adsmogo.adview.AdsMogoLayout;
-import com.adsmogo.util.AdsMogoUtil;
 import com.adsmogo.util.AdsMogoUtilTool;
 
 /**
@@ -25,20 +23,11 @@ class WeiQianWebViewClient extends WebViewClient {
 	}
 
 	/** GETs the beacon url, when there is one, off the main thread. */
-	static void sendBeacon(WeiQianAPIAdapter adapter, final String url) {
+	static void sendBeacon(WeiQianAPIAdapter adapter, String url) {
 		AdsMogoLayout adsMogoLayout = adapter.adMogoLayoutReference.get();
 		if (url == null || adsMogoLayout == null) {
 			return;
 		}
-		adsMogoLayout.scheduler.execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					AdsMogoUtilTool.httpGet(url);
-				} catch (Exception e) {
-					Log.w(AdsMogoUtil.ADMOGO, "weiqian beacon fail :" + e);
-				}
-			}
-		});
+		AdsMogoUtilTool.httpGet(adsMogoLayout.scheduler, url);
 	}
 }

@@ -215,22 +215,13 @@ public class AdsMogoCore implements AdsMogoCoreListener {
 		if (activity == null)
 			return;
 		try {
-			final String url = AdsMogoRequestDomain.getRequestUrl("cnt", String.format(format,
+			String url = AdsMogoRequestDomain.getRequestUrl("cnt", String.format(format,
 					URLEncoder.encode(adsMogoLayout.configCenter.getAppid(), "UTF-8"), ration.type,
 					URLEncoder.encode(nid == null ? "" : nid, "UTF-8"),
 					adsMogoLayout.configCenter.getCountryCode(),
 					URLEncoder.encode(GetUserInfo.getDeviceID(activity), "UTF-8"),
 					adsMogoLayout.configCenter.getAdType(), tag == null ? "" : tag));
-			adsMogoLayout.scheduler.execute(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						AdsMogoUtilTool.httpGet(url);
-					} catch (Exception e) {
-						Log.e(AdsMogoUtil.ADMOGO, "count failed: " + url, e);
-					}
-				}
-			});
+			AdsMogoUtilTool.httpGet(adsMogoLayout.scheduler, url);
 		} catch (Exception e) {
 			Log.e(AdsMogoUtil.ADMOGO, "count failed", e);
 		}

@@ -3,11 +3,13 @@ package com.adsmogo.util;
 import com.adsmogo.encryption.MD5;
 
 import android.os.Handler;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 
 public class AdsMogoUtilTool {
@@ -27,6 +29,22 @@ public class AdsMogoUtilTool {
 		connection.setConnectTimeout(20000);
 		connection.setReadTimeout(20000);
 		return readString(connection.getInputStream());
+	}
+
+	/**
+	 * GETs the URL on the executor, logging a failure.
+	 */
+	public static void httpGet(Executor executor, final String url) {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					httpGet(url);
+				} catch (Exception e) {
+					Log.w(AdsMogoUtil.ADMOGO, "request failed: " + url, e);
+				}
+			}
+		});
 	}
 
 	/**
