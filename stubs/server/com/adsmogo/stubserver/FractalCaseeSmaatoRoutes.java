@@ -2,7 +2,8 @@
  * Stand-in for the Fractal, Casee and Smaato ad servers, part of StubServer.
  * Known key rule: a key (Fractal pid, Casee appid, Smaato publisher) that does not start with
  * "unknown" gets an ad whose text and links contain it; any other gets the network's no-ad
- * answer: Fractal and Smaato an empty body, Casee "{}".
+ * answer: Fractal and Smaato an empty body, Casee "{}". A Fractal pid that starts with "empty"
+ * gets an answer with no ad in it.
  */
 package com.adsmogo.stubserver;
 
@@ -34,7 +35,10 @@ class FractalCaseeSmaatoRoutes {
 				ad.put("adviewurl1", base + "img?pid=" + pid);
 				ad.put("adclickurl1", base + "land?pid=" + pid);
 				ad.put("beacon", base + "beacon?pid=" + pid);
-				JSONObject contents = new JSONObject().put("adcontent", new JSONArray().put(ad));
+				JSONArray ads = new JSONArray();
+				if (!pid.startsWith("empty"))
+					ads.put(ad);
+				JSONObject contents = new JSONObject().put("adcontent", ads);
 				StubServer.sendText(exchange, "application/json",
 						new JSONObject().put("ftad", new JSONObject().put("adcontents", contents)).toString());
 			}
@@ -78,7 +82,8 @@ class FractalCaseeSmaatoRoutes {
 				String pub = request.param("pub");
 				String adspace = request.param("adspace");
 				StubServer.sendText(exchange, "text/html", pub.startsWith("unknown") ? ""
-						: "<a href=\"http://soma.smaato.net/oapi/land?adspace=" + adspace + "\"><div width=\"300\">"
+						: "<a href=\"http://soma.smaato.net/oapi/land?adspace=" + adspace + "\">"
+								+ "<div width=\"300\" style=\"color:#336699;width:100%\">"
 								+ "Smaato ad for " + pub + " in " + adspace + "</div></a>");
 			}
 		});

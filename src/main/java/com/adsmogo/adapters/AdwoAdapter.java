@@ -143,14 +143,18 @@ public class AdwoAdapter extends AdsMogoAdapter implements AdListener, SplashAdL
 	}
 
 	/**
-	 * A non-null splash ad is opened in AdwoSplashAdActivity with SPLASH_AD_REQUEST. A null ad
-	 * does nothing.
+	 * A non-null splash ad is opened in AdwoSplashAdActivity with SPLASH_AD_REQUEST and reported
+	 * as a success. A null ad is left to the timer.
 	 */
 	public void onReceiveAd(FSAd ad) {
 		if (ad != null) {
+			shoutdownTimer();
 			Intent intent = new Intent(activity,AdwoSplashAdActivity.class);
 			intent.putExtra("FSAd", ad);
 			activity.startActivityForResult(intent, SPLASH_AD_REQUEST);
+			if(adsMogoCoreListener!=null){
+				adsMogoCoreListener.requestAdSuccess(null, 33);
+			}
 		}
 	}
 
@@ -162,7 +166,7 @@ public class AdwoAdapter extends AdsMogoAdapter implements AdListener, SplashAdL
 			AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 			if(adsMogoLayout!=null){
 				if(adsMogoCoreListener!=null){
-					adsMogoCoreListener.requestAdSuccess(view, 33);
+					adsMogoCoreListener.requestAdFail(view);
 				}
 			}
 		}
@@ -171,7 +175,7 @@ public class AdwoAdapter extends AdsMogoAdapter implements AdListener, SplashAdL
 	public void onFailedToReceiveAd(AdwoAdView view, ErrorCode errorCode) {
 		Log.d(AdsMogoUtil.ADMOGO, "AdWo failure, code is "+errorCode.getErrorString());
 		shoutdownTimer();
-		adUtil.setSplashAdListener(null);
+		view.setListener(null);
 		if(!activity.isFinishing()){
 			AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 			if(adsMogoLayout!=null){

@@ -63,6 +63,7 @@ public class AllYesAdapter extends AdsMogoAdapter implements AdListener {
 		} catch (Exception e) {
 			sendResult(false, null);
 			Log.e(AdsMogoUtil.ADMOGO, "AllYes request err:" + e);
+			return;
 		}
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -84,6 +84,8 @@ public class BaiduJsonAdapter extends AdsMogoAdapter implements AdViewListener {
 				adMogoLayout.addView(adContainer, containerParams);
 				
 				extra = adMogoLayout.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
+			} else {
+				sendResult(false, adView);
 			}
 		} catch (JSONException e) {
 			Log.e(AdsMogoUtil.ADMOGO, "get Bidu key fail", e);
@@ -133,6 +135,7 @@ public class BaiduJsonAdapter extends AdsMogoAdapter implements AdViewListener {
 			sendResult(true, adView);
 		} catch (Exception e) {
 			Log.e(AdsMogoUtil.ADMOGO, "BaiBu AdReady fail : ", e);
+			sendResult(false, adView);
 		}
 	}
 

@@ -154,10 +154,10 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 				getImei((Context) adMogoLayout.activityReference.get()));
 
 		CaseeAD caseeAD = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 
 		try {
 			HttpGet request = new HttpGet(url);
-			DefaultHttpClient client = new DefaultHttpClient();
 
 			HttpResponse httpResponse = client.execute(request);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -180,6 +180,8 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 		} catch (Exception e) {
 			Log.e(AdsMogoUtil.ADMOGO, "getCaseeAD", e);
 			caseeAD = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return caseeAD;

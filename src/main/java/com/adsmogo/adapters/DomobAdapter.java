@@ -16,6 +16,7 @@ import com.adsmogo.util.AdsMogoTargeting;
 import com.adsmogo.util.AdsMogoTargeting.Gender;
 import com.adsmogo.util.AdsMogoUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
 public class DomobAdapter extends AdsMogoAdapter implements DomobAdListener {
@@ -72,7 +73,7 @@ public class DomobAdapter extends AdsMogoAdapter implements DomobAdListener {
 		
 		GregorianCalendar g = AdsMogoTargeting.getBirthDate();
 		if(g != null){			
-			adView.setUserBirthdayStr(g.toString());
+			adView.setUserBirthdayStr(new SimpleDateFormat("yyyy-MM-dd").format(g.getTime()));
 		}
 		
 		String postalCode = AdsMogoTargeting.getPostalCode();

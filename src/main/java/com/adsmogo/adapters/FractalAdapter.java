@@ -78,8 +78,8 @@ public class FractalAdapter extends AdsMogoAdapter {
         	ftad.setBeacon(contentObject.getString("beacon"));
         	ftad.setAddesc(contentObject.getString("addesc"));
     	}catch (JSONException e) {
-    		// the partly filled ad is still returned
     		Log.w(AdsMogoUtil.ADMOGO, "fractal analysis ftad Fail :"+e);  
+    		return null;
 		}
     	return ftad;
     }
@@ -91,6 +91,9 @@ public class FractalAdapter extends AdsMogoAdapter {
 			try {
 				JSONObject jsonObject=new JSONObject(jsonString);
 				ftadAD =analysisAdcontentJson(jsonObject.getJSONObject("ftad").getJSONObject("adcontents").getJSONArray("adcontent"));
+				if (ftadAD == null) {
+					sendResult(false, null);
+				}
 			} catch (JSONException e) {
 				Log.w(AdsMogoUtil.ADMOGO, "fractal analysis json Fail :"+e);  
 				sendResult(false, null);
@@ -105,7 +108,7 @@ public class FractalAdapter extends AdsMogoAdapter {
     	FractalHttpParams.add(new BasicNameValuePair("adclicktype", adclicktype));
     	FractalHttpParams.add(new BasicNameValuePair("devicename", android.os.Build.MODEL));
     	FractalHttpParams.add(new BasicNameValuePair("deviceos", "android"+android.os.Build.VERSION.RELEASE));
-    	if (TextUtils.isEmpty(UA)) {
+    	if (!TextUtils.isEmpty(UA)) {
         	FractalHttpParams.add(new BasicNameValuePair("deviceua", UA));
 		}
     	if(adsMogoLayout == null){
@@ -182,7 +185,9 @@ public class FractalAdapter extends AdsMogoAdapter {
 			} catch (Exception e) {
 				Log.w(AdsMogoUtil.ADMOGO, "fractal request Fail :"+e);
 				sendResult(false, null);
-			}	
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	
 	}
@@ -241,6 +246,8 @@ public class FractalAdapter extends AdsMogoAdapter {
 			httpClient.execute(httpGet);
 		} catch (Exception e) {
 			Log.e(AdsMogoUtil.ADMOGO, "fractal load URL err:"+e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	@Override

@@ -43,7 +43,8 @@ public class GoogleAdMobAdsAdapter extends AdsMogoAdapter implements
 	
 	@Override
 	public void finish() {
-		adView.destroy();
+		if (adView != null)
+			adView.destroy();
 		adsMogoCoreListener = null;
 		Log.d(AdsMogoUtil.ADMOGO, "AdMob Finished");
 	}

@@ -247,6 +247,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			try {
 				if (publicCustom.adText == null) {
 					sendResult(false, null, 0, 0);
+					return;
 				}
 			} catch (Exception e) {
 				publicCustom.adText = "Haven't description!";
@@ -274,6 +275,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			Log.d(AdsMogoUtil.ADMOGO, "Serving custom type: html");
 			if (publicCustom.adText == null || publicCustom.adText.equals("")) {
 				Log.w(AdsMogoUtil.ADMOGO, "html content is null or length is 0");
+				sendResult(false, null, 0, 0);
 				return;
 			}
 
@@ -294,6 +296,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			Log.d(AdsMogoUtil.ADMOGO, "Serving custom type: gif");
 			if (publicCustom.imageLink == null || publicCustom.imageLink.equals("")) {
 				Log.w(AdsMogoUtil.ADMOGO, "gif image link is null or length is 0");
+				sendResult(false, null, 0, 0);
 				return;
 			}
 
@@ -305,7 +308,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 
 			gifView.setWebViewClient(new AdWebViewClient(this, this));
 			String html = "<body style=\"padding:0; margin:0\">" + "<img src=\"" + publicCustom.imageLink + "\" width=320 height=50 border=0 align=\"middle\" />" + "</body>";
-			gifView.loadData(html, "text/html", "UTF-8");
+			gifView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			TimeOutConTimer = new Timer();
 			TimeOutConTimer.schedule(new WebLoadTimeOutTask(this), TIME_WEBLOADOUT);
 			return;
@@ -557,6 +560,8 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
  			Log.e(AdsMogoUtil.ADMOGO, "Caught ClientProtocolException in getAd()", e);
  		} catch (IOException e) {
  			Log.e(AdsMogoUtil.ADMOGO, "Caught IOException in getAd()", e);
+ 		} finally {
+ 			httpClient.getConnectionManager().shutdown();
  		}
  		return null;
  	}
@@ -582,10 +587,10 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
  	
  	public void saveCurPkName() {
  		System.out.println(">>>>>>>>保存>");
- 		System.out.println(">>publicCustom.pn>" + publicCustom.pn);
  		if (publicCustom == null || TextUtils.isEmpty(publicCustom.pn)) {
  			return;
  		}
+ 		System.out.println(">>publicCustom.pn>" + publicCustom.pn);
  		
  		System.out.println(">>>>>>>>进入保存>");
 		AdsMogoLayout adsMogoLayout = (AdsMogoLayout)adMogoLayoutReference.get();

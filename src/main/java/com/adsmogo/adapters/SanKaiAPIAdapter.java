@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.adsmogo.adview.AdsMogoLayout;
+import com.adsmogo.controller.AdsMogoCoreListener;
 import com.adsmogo.model.obj.Ration;
 import com.adsmogo.model.obj.SanKai;
 import com.adsmogo.util.AdsMogoScreenCalc;
@@ -86,7 +87,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		params.add(new BasicNameValuePair("c", "1000"));
 		params.add(new BasicNameValuePair("t", System.currentTimeMillis()+""));
 		params.add(new BasicNameValuePair("a", fName));
-		params.add(new BasicNameValuePair("f", "imgName"));
+		params.add(new BasicNameValuePair("f", imageName));
 		return params;
 	}
 
@@ -250,6 +251,8 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		} catch (Exception e) {
 			Log.w(AdsMogoUtil.ADMOGO, "sankai request Fail err:" + e);
 			sendResult(false, null);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -311,6 +314,8 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		} catch (Exception e) {
 			Log.w(AdsMogoUtil.ADMOGO, "sankai request Fail err:" + e);
 			sendResult(false, null);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -365,6 +370,8 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		} catch (Exception e) {
 			Log.w(AdsMogoUtil.ADMOGO, "sankai request Fail err:" + e);
 			sendResult(false, null);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -387,12 +394,13 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		if (adsMogoLayout != null) {
 			Activity activity = (Activity) adsMogoLayout.activityReference
 					.get();
+			AdsMogoCoreListener listener = adsMogoCoreListener;
 			if (activity != null && !activity.isFinishing()
-					&& adsMogoCoreListener != null) {
+					&& listener != null) {
 				if (type == false) {
-					adsMogoCoreListener.requestAdFail(webView);
+					listener.requestAdFail(webView);
 				} else {
-					adsMogoCoreListener.requestAdSuccess(webView, 58, px320, px50);
+					listener.requestAdSuccess(webView, 58, px320, px50);
 				}
 			}
 		}

@@ -101,7 +101,7 @@ public class SmaatoAdapter extends AdsMogoAdapter {
 					sendResult(false, null);
 					Log.e(AdsMogoUtil.ADMOGO, "Smaato request err at html");
 				}else{
-					bannerView.loadData("<style>" + " *{margin: 0px; padding: 0px;}" + "</style>" + data, "text/html", "UTF-8");
+					bannerView.loadDataWithBaseURL(null, "<style>" + " *{margin: 0px; padding: 0px;}" + "</style>" + data, "text/html", "UTF-8", null);
 				}
 				bannerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 				bannerView.setWebViewClient(new SmaatoWebViewClient(this));

@@ -48,7 +48,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 	WebView bannerView;
 	private String serial_key = "YOUR_SERIAL_KEY";
 	static final String API = "http://api.suizong.com/mobile/";
-	static String url = "";
+	String url = "";
 
 	public SuizongAPIAdapter(AdsMogoLayout adsMogoLayout, Ration ration) {
 		super(adsMogoLayout, ration);
@@ -66,7 +66,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 	}
 
 	// The map entries are sent as request headers and the data as the request body.
-	public static HttpURLConnection createConnection(HashMap map, String data,
+	public HttpURLConnection createConnection(HashMap map, String data,
 			String method, boolean doInput, boolean doOutPut,
 			boolean useCaches, boolean instanceFollowRedirect,
 			int connectionTimeout, int readTimeout) throws IOException {
@@ -375,6 +375,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 
 			}
 		} catch (Exception e) {
+			sendResult(false, null);
 		}
 	}
 

@@ -102,7 +102,7 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter {
 				return null;
 			 }
 			 // clickUrl is optional: a missing key becomes "" and the setter is skipped. A missing
-			 // "url" or "beacons" throws into the catch below.
+			 // "url" or "beacons" throws into the catch below, and no ad is returned.
 			 String clickUrl;
 			 try {
 				 clickUrl = ad.getString("clickUrl"); 
@@ -135,8 +135,7 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter {
 			 return weiQian;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// a partly filled object is still returned
-			return weiQian;
+			return null;
 		}
 		 
 	 }	 

@@ -68,9 +68,9 @@ public class WinAdAdapter extends AdsMogoAdapter implements ADListener {
 					
 				// The listener is attached before the request, so a quick response is not lost.
 				adView.setListener(this);
+				adView.setTestMode(getRation().testmodel);
 				adView.requestFreshAd();
 
-				adView.setTestMode(getRation().testmodel);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);

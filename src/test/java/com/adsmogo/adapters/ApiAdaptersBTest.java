@@ -66,6 +66,14 @@ public class ApiAdaptersBTest extends LayoutTestBase {
 	}
 
 	@Test
+	public void fractalWithNoAdContentMovesOn() {
+		banner("apiB50empty", config(30, "1", ration(50, "empty", "empty-fr", 1),
+				ration(50, "known", "fr-pid", 0)));
+		loaded("Fractal ad for fr-pid");
+		assertEquals("known", waitForShows(1).get(0).param("nid"));
+	}
+
+	@Test
 	public void fractalFullScreenShowsPictureInDialog() {
 		StubServer.configs.put("apiBfull", config(30, "1", ration(50, "full", "fr-full", 1)));
 		new AdsMogoLayout(activity, "apiBfull", 128, false);
@@ -92,6 +100,7 @@ public class ApiAdaptersBTest extends LayoutTestBase {
 	public void smaatoShowsHtmlForPublisherAndAdspace() {
 		AdsMogoLayout layout = failsThenRuns(35, "sm-pub|sm-space");
 		WebView view = loaded("Smaato ad for sm-pub in sm-space");
+		assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("color:#336699;width:100%"));
 		assertSame(view, waitForShown(layout, WebView.class));
 		assertKnownShown("/oapi/reqAd.jsp");
 	}

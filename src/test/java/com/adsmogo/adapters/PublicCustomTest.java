@@ -184,6 +184,14 @@ public class PublicCustomTest extends LayoutTestBase {
 		find(root, Button.class, new ArrayList<>()).get(1).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(1, StubServer.requests("/click").size());
+
+		// A house ad that another layout fails to get leaves no current ad: the download still opens.
+		press(shown("pc32", 27, "cb_game"));
+		dialog = (ShowInfoDialog) ShadowDialog.getLatestDialog();
+		banner("pc33", config(600, "1", ration(9, "no_such_ad", "", 1)));
+		waitFor("no current ad", () -> PublicCustomAdapter.publicCustom == null);
+		find(dialog.getWindow().getDecorView(), Button.class, new ArrayList<>()).get(0).performClick();
+		assertEquals("http://www.example.com/game.apk", next().getDataString());
 	}
 
 	@Test

@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.ViewGroup;
 
 import com.adsmogo.LayoutTestBase;
 import com.adsmogo.adview.AdsMogoLayout;
+import com.adsmogo.controller.AdsMogoCoreListener;
+import com.adsmogo.model.obj.Ration;
 import com.adsmogo.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,6 +48,38 @@ public class SdkAdaptersBTest extends LayoutTestBase {
 		Intent intent = started.intent;
 		assertEquals(com.adwo.adsdk.AdwoSplashAdActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("pid", ((com.adwo.adsdk.FSAd) intent.getSerializableExtra("FSAd")).pid);
+		StubServer.Request show = waitForShows(1).get(0);
+		assertEquals("33 full 128", show.param("type") + " " + show.param("nid") + " " + show.param("adtype"));
+	}
+
+	/** A failed refresh and the failure with an error code, which the stand-in does not send. */
+	@Test
+	public void adwoBannerFailuresAreReportedAsFailures() {
+		Ration ration = new Ration();
+		ration.type = 33;
+		ration.key = "pid";
+		AdsMogoLayout layout = new AdsMogoLayout(activity, "no-config");
+		AdwoAdapter adapter = new AdwoAdapter(layout, ration);
+		List<String> results = new ArrayList<String>();
+		adapter.adsMogoCoreListener = new AdsMogoCoreListener() {
+			public void requestAdSuccess(ViewGroup view, int type) {
+				results.add("success");
+			}
+
+			public void requestAdSuccess(ViewGroup view, int type, int width, int height) {
+				results.add("success");
+			}
+
+			public void requestAdFail(ViewGroup view) {
+				results.add("fail");
+			}
+		};
+		adapter.handle();
+		waitFor("the first ad", () -> results.size() == 1);
+		com.adwo.adsdk.AdwoAdView view = (com.adwo.adsdk.AdwoAdView) layout.getChildAt(0);
+		adapter.onFailedToReceiveRefreshedAd(view);
+		adapter.onFailedToReceiveAd(view, new com.adwo.adsdk.ErrorCode("no fill"));
+		assertEquals("[success, fail, fail]", results.toString());
 	}
 
 	@Test
@@ -56,11 +94,10 @@ public class SdkAdaptersBTest extends LayoutTestBase {
 		assertEquals(Color.rgb(250, 240, 230), view.textColor);
 	}
 
-	/** Baidu's empty key is an empty string: a key with empty fields makes no request at all. */
 	@Test
 	public void baiduJson() {
-		com.baidu.mobads.AdView view = failsThenShows(44, "", "{\"AppID\":\"sid\",\"AppSEC\":\"sec\"}",
-				com.baidu.mobads.AdView.class);
+		com.baidu.mobads.AdView view = failsThenShows(44, "{\"AppID\":\"\",\"AppSEC\":\"\"}",
+				"{\"AppID\":\"sid\",\"AppSEC\":\"sec\"}", com.baidu.mobads.AdView.class);
 		assertEquals(Color.rgb(250, 240, 230), view.textColor);
 	}
 

@@ -115,7 +115,7 @@ public class AdsMogoCoreTest extends LayoutTestBase {
 			cn.domob.android.ads.DomobAdView domob = waitForShown(banner("t-domob",
 					config(30, "1", ration(29, "n", "pub", 1))), cn.domob.android.ads.DomobAdView.class);
 			assertEquals("female 100080", domob.userGender + " " + domob.userPostcode);
-			assertTrue(domob.userBirthday.contains("YEAR=1990"));
+			assertEquals("1990-05-17", domob.userBirthday);
 
 			waitForShown(banner("t-smartmad", config(30, "1", ration(26, "n",
 					"{\"AppID\":\"id\",\"AdSpaceID\":\"sp\"}", 1))), com.madhouse.android.ads.AdView.class);
