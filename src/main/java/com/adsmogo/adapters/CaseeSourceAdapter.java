@@ -85,7 +85,7 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference
 				.get();
 		if (adMogoLayout != null) {
-			adMogoLayout.scheduler.schedule(new e(getRation(), this), 0,
+			adMogoLayout.scheduler.schedule(new CaseeRequestRunnable(getRation(), this), 0,
 					TimeUnit.SECONDS);
 		}
 	}

@@ -6,11 +6,11 @@ import com.adsmogo.model.obj.Ration;
 /**
  * Fetches CaseeSourceAdapter's ad for the ration's key, then shows it on the main thread.
  */
-class e implements Runnable {
+class CaseeRequestRunnable implements Runnable {
 	private final Ration ration;
 	private final CaseeSourceAdapter adapter;
 
-	e(Ration ration, CaseeSourceAdapter adapter) {
+	CaseeRequestRunnable(Ration ration, CaseeSourceAdapter adapter) {
 		this.ration = ration;
 		this.adapter = adapter;
 	}
