@@ -87,7 +87,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener{
 			if(adsMogoLayout.configCenter.getAdType()==128){
 				AdEngine.initAdEngine(activity);
 				AdManager.setLoadingImg(2130837506);
-				AdEngine.setAdListener((AdListener) this);
+				AdEngine.setAdListener(this);
 				AdManager.setFullScreenTimerTextColor(Color.WHITE);
 				AdManager.setShowFullScreenTimer(true);
 				// The ration key is the full-screen adspace id here and the banner id in the other
@@ -95,7 +95,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener{
 				AdManager.setFullScreenAdspaceId(getRation().key);
 				AdEngine.getAdEngine().startFullScreenAd();
 			}else{
-				AdEngine.setAdListener((AdListener) this);
+				AdEngine.setAdListener(this);
 				adView = new AdView(activity, getRation().key, true, false);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

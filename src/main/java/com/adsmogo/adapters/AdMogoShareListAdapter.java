@@ -103,8 +103,8 @@ import java.util.List;
 	    	 
 	   		// The dp constants above are converted with the screen density into pixel sizes for
 	   		// the icon and label heights.
-	   		final int menuIconHight =  (int) AdsMogoScreenCalc.convertToScreenPixels((int)defaultMenuIconHeight,realDensity);
-	   		final int menuIconHightTextSize =  (int) AdsMogoScreenCalc.convertToScreenPixels((int)defaultMenuIconHeightTextSize,realDensity);
+	   		final int menuIconHight =  AdsMogoScreenCalc.convertToScreenPixels((int)defaultMenuIconHeight,realDensity);
+	   		final int menuIconHightTextSize =  AdsMogoScreenCalc.convertToScreenPixels((int)defaultMenuIconHeightTextSize,realDensity);
 	   		
 	   		final LinearLayout linearLayout = new LinearLayout(context);
 	   		linearLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));

@@ -29,7 +29,7 @@ public class AdRequestTask implements Runnable {
 			publicCustomAdapter.sendResult(false, null, 0, 0);
 			return;
 		}
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adapter.adMogoLayoutReference.get();
+		AdsMogoLayout adsMogoLayout = adapter.adMogoLayoutReference.get();
 		if (adsMogoLayout == null) {
 			return;
 		}

@@ -42,11 +42,11 @@ public class AllYesAdapter extends AdsMogoAdapter implements AdListener {
 
 	@Override
 	public void handle() {
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout == null) {
 			return;
 		}
-		activity = (Activity) adMogoLayout.activityReference.get();
+		activity = adMogoLayout.activityReference.get();
 		if (activity == null) {
 			return;
 		}
@@ -100,11 +100,11 @@ public class AllYesAdapter extends AdsMogoAdapter implements AdListener {
 	}
 	
 	private void sendResult(boolean isSuc, ViewGroup adView) {
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout == null) {
 			return;
 		}
-		Activity activity = (Activity) adMogoLayout.activityReference.get();
+		Activity activity = adMogoLayout.activityReference.get();
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}

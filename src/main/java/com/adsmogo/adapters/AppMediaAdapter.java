@@ -39,11 +39,11 @@ public class AppMediaAdapter extends AdsMogoAdapter implements ViewListener {
 
 	@Override
 	public void handle() {
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout == null) {
 			return;
 		}
-		activity = (Activity) adMogoLayout.activityReference.get();
+		activity = adMogoLayout.activityReference.get();
 		if (activity == null) {
 			return;
 		}
@@ -71,7 +71,7 @@ public class AppMediaAdapter extends AdsMogoAdapter implements ViewListener {
 		bannerAdView.setAdListener(null);
 		if (!activity.isFinishing()) {
 
-			AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+			AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 			if (adMogoLayout == null) {
 				return;
 			}
@@ -91,11 +91,11 @@ public class AppMediaAdapter extends AdsMogoAdapter implements ViewListener {
 	}
 	
 	private void sendResult(boolean isSuc, ViewGroup adView) {
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout == null) {
 			return;
 		}
-		Activity activity = (Activity) adMogoLayout.activityReference.get();
+		Activity activity = adMogoLayout.activityReference.get();
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}

@@ -33,7 +33,7 @@ public class BaiduJsonAdapter extends AdsMogoAdapter implements AdViewListener {
 	
 	public BaiduJsonAdapter(AdsMogoLayout layout, Ration ration) {
 		super(layout, ration);
-		activity = (Activity) layout.activityReference.get();
+		activity = layout.activityReference.get();
 	}
 
 	@Override
@@ -51,12 +51,12 @@ public class BaiduJsonAdapter extends AdsMogoAdapter implements AdViewListener {
 
 	@Override
 	public void handle() {
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout == null) {
 			Log.w(AdsMogoUtil.ADMOGO, "adMogoLayout get fail");
 			return;
 		}
-		Context context = (Context) adMogoLayout.activityReference.get();
+		Context context = adMogoLayout.activityReference.get();
 		if (context == null) {
 			Log.w(AdsMogoUtil.ADMOGO, "context get fail");
 			return;
@@ -148,11 +148,11 @@ public class BaiduJsonAdapter extends AdsMogoAdapter implements AdViewListener {
 	}
 
 	private void sendResult(boolean isSuc, ViewGroup adView) {
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout == null) {
 			return;
 		}
-		Activity activity = (Activity) adMogoLayout.activityReference.get();
+		Activity activity = adMogoLayout.activityReference.get();
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}

@@ -43,10 +43,9 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 	@Override
 	public Ration click() {
 
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout != null && caseeAD != null && caseeAD.getUrl() != null) {
-			Context context = (Context) adMogoLayout.activityReference.get();
+			Context context = adMogoLayout.activityReference.get();
 			// prepare jump to url
 			Intent intent = null;
 			try {
@@ -82,8 +81,7 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 
 	@Override
 	public void handle() {
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout != null) {
 			adMogoLayout.scheduler.schedule(new CaseeRequestRunnable(getRation(), this), 0,
 					TimeUnit.SECONDS);
@@ -95,12 +93,11 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 									 * display CaseeAD
 									 */
 		Log.d(AdsMogoUtil.ADMOGO, "will display CaseeAD");
-		final AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		final AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout == null) {
 			return;
 		}
-		Context context = (Context) adMogoLayout.activityReference.get();
+		Context context = adMogoLayout.activityReference.get();
 		if (context == null) {
 			return;
 		}
@@ -151,7 +148,7 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 	static CaseeAD getCaseeAD(AdsMogoLayout adMogoLayout, String caseeAppid) {
 		String url = String.format("%s?_m=%s&appid=%s&imei=%s",
 				"http://wap.casee.cn/mo/Mogo.ad", "getAd", caseeAppid,
-				getImei((Context) adMogoLayout.activityReference.get()));
+				getImei(adMogoLayout.activityReference.get()));
 
 		CaseeAD caseeAD = null;
 		DefaultHttpClient client = new DefaultHttpClient();

@@ -28,7 +28,7 @@ public class DownloadConfirmListener implements DialogInterface.OnClickListener 
 		context.startActivity(intent);
 		adapter.saveCurPkName();
 		adapter.sendCountClick();
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adapter.adMogoLayoutReference.get();
+		AdsMogoLayout adsMogoLayout = adapter.adMogoLayoutReference.get();
 		if (adsMogoLayout != null) {
 			adapter.startService(adsMogoLayout, adapter.getRation().type);
 		}

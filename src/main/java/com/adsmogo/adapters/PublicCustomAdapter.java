@@ -94,7 +94,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 		// 随机选择一个三级域名
 		int index = (int) (new Random().nextDouble() * AdsMogoRequestDomain.getThirdDomains().size());
 		return "http://cus." + AdsMogoRequestDomain.getSecondDomain()
-				+ (String) AdsMogoRequestDomain.getThirdDomains().get(index) + uri;
+				+ AdsMogoRequestDomain.getThirdDomains().get(index) + uri;
     }
 
 	@Override
@@ -104,8 +104,8 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			return null;
 		}
 
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
-		Context context = (Context) adsMogoLayout.activityReference.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
+		Context context = adsMogoLayout.activityReference.get();
 		if(publicCustom.linkType == 2){
 
 			int temp = context.getResources().getConfiguration().orientation;
@@ -173,14 +173,14 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 	@SuppressLint("SetJavaScriptEnabled")
 	public void displayPublicCustom() {
 		
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		
 		
 		if (adsMogoLayout == null) {
 			return;
 		}
 		
-		Activity activity = (Activity) adsMogoLayout.activityReference.get();
+		Activity activity = adsMogoLayout.activityReference.get();
 		if (activity == null) {
 			return;
 		}
@@ -325,11 +325,11 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 	
 	final void sendResult(boolean isSuccess, ViewGroup viewGroup, int width, int height) {
 
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout == null) {
 			return;
 		}
-		Activity activity = (Activity) adMogoLayout.activityReference.get();
+		Activity activity = adMogoLayout.activityReference.get();
 		if (activity == null || RIBAdcount == null) {
 			return;
 		}
@@ -380,7 +380,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 	 */
 	private PublicCustom parsePublicCustomJsonString(String response) {
 		System.out.println(">>>>json>" + response);
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 
 		if (adsMogoLayout == null) {
 			return null;
@@ -404,7 +404,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			custom.al = json.getInt("al");
 			custom.pn = json.getString("pn");
 			if(!TextUtils.isEmpty(custom.pn) && custom.linkType == 2){
-				Context context = (Context)(adsMogoLayout.activityReference.get());
+				Context context = adsMogoLayout.activityReference.get();
 				if(context != null && RepeatCheck.isAppInstalled(context, custom.pn)){
 					return null;
 				}
@@ -484,7 +484,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
  
     @Override
  	public void handle() {
- 		AdsMogoLayout adsMogoLayout = (AdsMogoLayout)adMogoLayoutReference.get();
+ 		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
  		if (adsMogoLayout == null) {
  			Log.w(AdsMogoUtil.ADMOGO, "handle AdsMogoLayout reference fail AdMogo will sleep");
  			return;
@@ -501,12 +501,12 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
  	 */
  	public PublicCustom getPublicCustom(String nid, int type) {
 
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
  		if (adsMogoLayout == null) {
  			return null;
  		}
  		
- 		Activity activity = (Activity) adsMogoLayout.activityReference.get();
+ 		Activity activity = adsMogoLayout.activityReference.get();
 
  		HttpClient httpClient = new DefaultHttpClient();
  		String appid = adsMogoLayout.configCenter.getAppid();
@@ -568,7 +568,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
  	
  	final void startService(AdsMogoLayout adsMogoLayout,int type){
 		if (publicCustom.al == 1 && type != 45 && type != 9) {
-			Activity mActivity= (Activity)adsMogoLayout.activityReference.get();
+			Activity mActivity= adsMogoLayout.activityReference.get();
 			Intent intent=new Intent(mActivity,CountService.class);//第一个参数：上下文 第二个参数：服务类
 			//2、使用Intent传递数据
 			intent.putExtra("package_name", publicCustom.pn);//传递广告apk的包名
@@ -593,14 +593,14 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
  		System.out.println(">>publicCustom.pn>" + publicCustom.pn);
  		
  		System.out.println(">>>>>>>>进入保存>");
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout)adMogoLayoutReference.get();
-		Context context = (Context)(adsMogoLayout.activityReference.get());
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
+		Context context = adsMogoLayout.activityReference.get();
 		//判断下载的应用是否重复对应重复show
 		RepeatCheck.isAppRepeated(context, publicCustom.pn);
  	}
  	
  	public void sendCountClick() {
- 		AdsMogoCore adsMogoCore = (AdsMogoCore) adsMogoCoreReference.get();
+ 		AdsMogoCore adsMogoCore = adsMogoCoreReference.get();
 	    if (adsMogoCore != null) {
 	      adsMogoCore.countClick(getRation());
 	    }

@@ -61,7 +61,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		if (adMogoLayout == null) {
 			return null;
 		}
-		Activity activity = (Activity) adMogoLayout.activityReference.get();
+		Activity activity = adMogoLayout.activityReference.get();
 		if (activity == null) {
 			return null;
 		}
@@ -78,7 +78,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		if (adMogoLayout == null) {
 			return null;
 		}
-		Activity activity = (Activity) adMogoLayout.activityReference.get();
+		Activity activity = adMogoLayout.activityReference.get();
 		if (activity == null) {
 			return null;
 		}
@@ -96,7 +96,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		if (adMogoLayout == null) {
 			return null;
 		}
-		Activity activity = (Activity) adMogoLayout.activityReference.get();
+		Activity activity = adMogoLayout.activityReference.get();
 		if (activity == null) {
 			return null;
 		}
@@ -156,7 +156,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		if (adMogoLayout == null) {
 			return null;
 		}
-		Activity activity = (Activity) adMogoLayout.activityReference.get();
+		Activity activity = adMogoLayout.activityReference.get();
 		if (activity == null) {
 			return null;
 		}
@@ -389,11 +389,9 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 	}
 
 	private void sendResult(boolean type, ViewGroup webView) {
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout != null) {
-			Activity activity = (Activity) adsMogoLayout.activityReference
-					.get();
+			Activity activity = adsMogoLayout.activityReference.get();
 			AdsMogoCoreListener listener = adsMogoCoreListener;
 			if (activity != null && !activity.isFinishing()
 					&& listener != null) {
@@ -418,9 +416,9 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 
 	@Override
 	public void handle() {
-		adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout != null) {
-			Activity activity = (Activity) adMogoLayout.activityReference.get();
+			Activity activity = adMogoLayout.activityReference.get();
 			if (activity != null) {
 				density = AdsMogoScreenCalc.getDensity(activity);
 				px50 = AdsMogoScreenCalc.convertToScreenPixels(50, density);

@@ -49,11 +49,9 @@ public class SmaatoAdapter extends AdsMogoAdapter {
 	}
 
 	final void sendResult(boolean type, ViewGroup webView) {
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout != null) {
-			Activity activity = (Activity) adsMogoLayout.activityReference
-					.get();
+			Activity activity = adsMogoLayout.activityReference.get();
 			if (activity != null && !activity.isFinishing()
 					&& adsMogoCoreListener != null) {
 				if (type == false) {
@@ -83,11 +81,9 @@ public class SmaatoAdapter extends AdsMogoAdapter {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void displaySmaatoAD(String result) {
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout != null) {
-			Activity activity = (Activity) adsMogoLayout.activityReference
-					.get();
+			Activity activity = adsMogoLayout.activityReference.get();
 			if (activity != null) {
 				Log.d(AdsMogoUtil.ADMOGO, "Serving Smaato type: banner");
 				bannerView = new WebView(activity);
@@ -120,11 +116,9 @@ public class SmaatoAdapter extends AdsMogoAdapter {
 
 	@Override
 	public void handle() {
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout != null) {
-			Activity activity = (Activity) adsMogoLayout.activityReference
-					.get();
+			Activity activity = adsMogoLayout.activityReference.get();
 			if (activity != null) {
 				adsMogoLayout.handler
 						.post(new SmaatoInitRunnable(this, activity));

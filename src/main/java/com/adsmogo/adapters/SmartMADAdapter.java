@@ -35,11 +35,9 @@ public class SmartMADAdapter extends AdsMogoAdapter implements AdListener {
 	private void sendResult(boolean type, ViewGroup smartMADAdView) {
 		// stop Timer
 		shoutdownTimer();
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout != null) {
-			Activity activity = (Activity) adsMogoLayout.activityReference
-					.get();
+			Activity activity = adsMogoLayout.activityReference.get();
 			if (activity == null) {
 			} else {
 				if (!activity.isFinishing()) {
@@ -70,8 +68,7 @@ public class SmartMADAdapter extends AdsMogoAdapter implements AdListener {
 	@Override
 	public void handle() {
 		startTimer();
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout == null) {
 			shoutdownTimer();
 		} else {
@@ -79,7 +76,7 @@ public class SmartMADAdapter extends AdsMogoAdapter implements AdListener {
 					&& adsMogoLayout.getChildAt(0) instanceof AdView) {
 				adsMogoLayout.removeAllViews();
 			}
-			activity = (Activity) adsMogoLayout.activityReference.get();
+			activity = adsMogoLayout.activityReference.get();
 			if (activity == null) {
 				shoutdownTimer();
 			} else {
@@ -112,8 +109,7 @@ public class SmartMADAdapter extends AdsMogoAdapter implements AdListener {
 	public void onAdEvent(final AdView adView, final int adEvent) {
 		Log.d(AdsMogoUtil.ADMOGO, "SmartMAD on Ad Status");
 		adView.setListener(null);
-		AdsMogoLayout adsMogoLayout = (AdsMogoLayout) adMogoLayoutReference
-				.get();
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout == null) {
 			shoutdownTimer();
 		} else {

@@ -111,7 +111,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 					InetAddress inetAddress = (InetAddress) enumIpAddr
 							.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -363,11 +363,11 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 				pcheck.put("pcheck", ptmp);
 				pcheck.put("icheck", MD5.MD5Encode(new StringBuilder().append(ptmp).append(serial_key).toString()));
 				url = API + "ADServerGetBodyAPI";
-				System.out.println("参数>adid>" + (String) pcheck.get("adid"));
+				System.out.println("参数>adid>" + pcheck.get("adid"));
 				System.out.println("参数>updatetime>"
-						+ (String) pcheck.get("updatetime"));
-				System.out.println("参数>pcheck>" + (String) pcheck.get("pcheck"));
-				System.out.println("参数>icheck>" + (String) pcheck.get("icheck"));
+						+ pcheck.get("updatetime"));
+				System.out.println("参数>pcheck>" + pcheck.get("pcheck"));
+				System.out.println("参数>icheck>" + pcheck.get("icheck"));
 				httpRequest(pcheck, "getbody");
 				url = API + "ADServerShowAPI";
 				SuizongShowThread ast = new SuizongShowThread(this);
