@@ -73,14 +73,14 @@ public class BaiduJsonAdapter extends AdsMogoAdapter implements AdViewListener {
 
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				
 				adService = new AdService(context, getRandomAdType(),
 						adContainer, params, this);
 
 				RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adMogoLayout.addView(adContainer, containerParams);
 				
 				extra = adMogoLayout.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();

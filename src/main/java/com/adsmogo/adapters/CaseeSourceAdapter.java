@@ -117,7 +117,7 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) proHeight,
 					(int) proWidth);
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			bannerLayout = new RelativeLayout(context);
 			bannerLayout.addView(imageView, lp);
 			if (adsMogoCoreListener != null) {

@@ -84,7 +84,7 @@ public class DomobAdapter extends AdsMogoAdapter implements DomobAdListener {
 		adView.setBackgroundColor(bgColor);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		adMogoLayout.addView(adView, layoutParams);
 		Log.i(AdsMogoUtil.ADMOGO, "adViewRequest");
 		adView.requestAdForAggregationPlatform();

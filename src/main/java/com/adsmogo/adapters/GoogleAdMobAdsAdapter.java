@@ -36,7 +36,8 @@ public class GoogleAdMobAdsAdapter extends AdsMogoAdapter implements
 			if (!isSuccess)
 				adsMogoCoreListener.requestAdFail(aView);
 			else {
-				adsMogoCoreListener.requestAdSuccess(aView, 1, -2, -2);
+				adsMogoCoreListener.requestAdSuccess(aView, 1, ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 		}
 	}

@@ -29,7 +29,8 @@ public class GreystripeAdapter extends AdsMogoAdapter implements BannerListener 
 			if (!isSuccess)
 				adsMogoCoreListener.requestAdFail(aView);
 			else {
-				adsMogoCoreListener.requestAdSuccess(aView, 7, -2, -2);
+				adsMogoCoreListener.requestAdSuccess(aView, 7, ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.adsmogo.adapters;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -99,7 +100,7 @@ public class SmartMADAdapter extends AdsMogoAdapter implements AdListener {
 				adView.setListener(this);
 				RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				layout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adsMogoLayout.addView(adView, layout);
 			}
 		}
@@ -127,7 +128,7 @@ public class SmartMADAdapter extends AdsMogoAdapter implements AdListener {
 					sendResult(false, adView);
 				}
 			} else {
-				adView.setVisibility(8);
+				adView.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class VponCNAdapter extends AdsMogoAdapter implements AdListener {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			adsMogoLayout.addView(adView, layoutParams);
 		} catch (IllegalArgumentException e) {
 			sendResult(false, adView);

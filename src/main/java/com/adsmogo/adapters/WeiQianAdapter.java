@@ -75,7 +75,7 @@ public class WeiQianAdapter extends AdsMogoAdapter implements WQCallback {
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
-						layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+						layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						adsMogoLayout.addView(adView, layoutParams);
 				} catch (Exception e) {
 					Log.d(AdsMogoUtil.ADMOGO,"WeiQian failure");

@@ -70,7 +70,7 @@ public class WiyunAdapter extends AdsMogoAdapter implements AdView.AdListener {
 				adView.setTextColor(textColor);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adsMogoLayout.addView(adView, layoutParams);
 				// The request is made last, after the listener is set, the colours are applied and
 				// the view is attached, so the callbacks find adView and activity assigned.

@@ -82,7 +82,7 @@ public class YoumiAdapter extends AdsMogoAdapter implements AdViewListener {
 		adView.setAdViewListener(this);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		adsMogoLayout.addView(adView, layoutParams);
 
