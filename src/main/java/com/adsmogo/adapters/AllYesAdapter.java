@@ -52,10 +52,7 @@ public class AllYesAdapter extends AdsMogoAdapter implements AdListener {
 		}
 		Extra extra = adMogoLayout.configCenter.adsMogoConfigDataList
 				.getCurConfigData().getExtra();
-		int bgRed = extra.bgRed;
-		int bgGreen = extra.bgGreen;
-		int bgBlue = extra.bgBlue;
-		int bgColor = Color.rgb(bgRed, bgGreen, bgBlue);
+		int bgColor = Color.rgb(extra.bgRed, extra.bgGreen, extra.bgBlue);
 		try {
 			adView = new AdView(activity,getRation().key);
 			adView.setAdListener(this);

@@ -57,10 +57,7 @@ public class DomobAdapter extends AdsMogoAdapter implements DomobAdListener {
 		}
 		Extra extra = adMogoLayout.configCenter.adsMogoConfigDataList
 				.getCurConfigData().getExtra();
-		int bgRed = extra.bgRed;
-		int bgGreen = extra.bgGreen;
-		int bgBlue = extra.bgBlue;
-		int bgColor = Color.rgb(bgRed, bgGreen, bgBlue);
+		int bgColor = Color.rgb(extra.bgRed, extra.bgGreen, extra.bgBlue);
 		adView = new DomobAdView(activity, this.getRation().key, "320x50");
 		adView.setOnAdListener(this);
 		

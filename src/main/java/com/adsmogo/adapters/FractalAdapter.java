@@ -127,11 +127,7 @@ public class FractalAdapter extends AdsMogoAdapter {
 	   	if (context==null) {
 			return "";
 		}
-		String UA ="";
-	   
-		UA=webView.getSettings().getUserAgentString();
-	   
-		return UA;
+		return webView.getSettings().getUserAgentString();
     }
 	final void requestFeactalAD(String pid) {
 

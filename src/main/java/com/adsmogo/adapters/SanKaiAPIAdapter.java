@@ -207,8 +207,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_TIME);
 		HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_TIME);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		HttpPost httpPost = null;
-		httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		ArrayList params = getRHttpParams();
 		if (null == params) {
 			Log.e(AdsMogoUtil.ADMOGO, "sankai requestHttp get params is err");
@@ -226,8 +225,6 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 							"sankai requestHttp return is null");
 					sendResult(false, null);
 				} else {
-					
-					"".getBytes();
 					if ("error".equals(strResult)) {
 						Log.e(AdsMogoUtil.ADMOGO,
 								"sankai requestHttp is fail");
@@ -262,9 +259,8 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_TIME);
 		HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_TIME);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		HttpPost httpPost = null;
 		System.out.println(">>>>>>>>>>>请求url>" + APIURL + "rd");
-		httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		ArrayList params = getRDHttpParams();
 		if (null == params) {
 			Log.e(AdsMogoUtil.ADMOGO, "sankai requestHttp get params is err");
@@ -325,8 +321,7 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_TIME);
 		HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_TIME);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		HttpPost httpPost = null;
-		httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		ArrayList params = getRHttpParams();
 		if (null == params) {
 			Log.e(AdsMogoUtil.ADMOGO, "sankai requestHttp get params is err");

@@ -68,8 +68,6 @@ public class WeiQianAdapter extends AdsMogoAdapter implements WQCallback {
 						adView = new ADView(activity);
 						adView.Init(AppID, PublisherID, extra.cycleTime,
 								getRation().testmodel);
-					} else {
-						adsMogoLayout.configCenter.getAdType();
 					}
 						adView.setAdReceiveCallBack(this);
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
