@@ -31,7 +31,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener{
 	 * Lets onRefreshAd report only once per banner start. handle() sets it back to true just
 	 * before adView.start().
 	 */
-	private boolean flag = true;
+	private boolean firstRefresh = true;
 
 	public AdChinaAdapter(AdsMogoLayout adsMogoLayout, Ration ration) {
 		super(adsMogoLayout, ration);
@@ -100,7 +100,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener{
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adsMogoLayout.addView(adView,params);
-				flag = true;
+				firstRefresh = true;
 				adView.start();
 			}
 		}catch (IllegalArgumentException e) {
@@ -217,12 +217,12 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener{
 	
 	/**
 	 * Refresh callbacks can repeat. Only the first one after handle() reports success. Later ones
-	 * are ignored until handle() sets flag again.
+	 * are ignored until handle() sets firstRefresh again.
 	 */
 	public void onRefreshAd(AdView view) {
-		if(flag){
+		if(firstRefresh){
 			Log.d(AdsMogoUtil.ADMOGO, "AdChina onRefreshAd");
-			flag = false;
+			firstRefresh = false;
 			AdEngine.getAdEngine().setAdListener(null);
 			if(!activity.isFinishing()){
 				sendResult(true, view);

@@ -57,9 +57,9 @@ public class AdwoAdapter extends AdsMogoAdapter implements AdListener, SplashAdL
 				adUtil.setSplashAdListener(this);
 				adUtil.loadAd(activity,getRation().key, true);
 			}else{
-				Extra wAd = new Extra();
+				Extra extra = new Extra();
 				// The banner background comes from the colour fields of a default Extra.
-				int bgColor = Color.rgb(wAd.bgRed,wAd.bgGreen, wAd.bgBlue);
+				int bgColor = Color.rgb(extra.bgRed,extra.bgGreen, extra.bgBlue);
 				AdwoAdView.setAggChannelId((byte) 3);
 				adView = new AdwoAdView(activity, getRation().key, getRation().testmodel);
 				adView.setBackgroundColor(bgColor);

@@ -129,7 +129,7 @@ public class FractalAdapter extends AdsMogoAdapter {
 		}
 		return webView.getSettings().getUserAgentString();
     }
-	final void requestFeactalAD(String pid) {
+	final void requestFractalAD(String pid) {
 
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_TIME);

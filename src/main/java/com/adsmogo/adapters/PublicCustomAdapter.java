@@ -108,10 +108,10 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 		Context context = adsMogoLayout.activityReference.get();
 		if(publicCustom.linkType == 2){
 
-			int temp = context.getResources().getConfiguration().orientation;
-			boolean laFlag = false;
-		    if(temp == Configuration.ORIENTATION_LANDSCAPE) laFlag = true;
-		    else if(temp == Configuration.ORIENTATION_PORTRAIT) laFlag = false;
+			int orientation = context.getResources().getConfiguration().orientation;
+			boolean landscape = false;
+		    if(orientation == Configuration.ORIENTATION_LANDSCAPE) landscape = true;
+		    else if(orientation == Configuration.ORIENTATION_PORTRAIT) landscape = false;
 			if (publicCustom.launchType == 2) {
 				String AdText = "Message";
 				String AlertText = "Are you sure you want to download?";
@@ -132,7 +132,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			}
 			else {
 				ShowInfoDialog dialog = new ShowInfoDialog(getRation().type, publicCustom.cid , adsMogoLayout, context, publicCustom.appIcon, publicCustom.appName, publicCustom.appDes, 
-						publicCustom.imageUrlList, publicCustom.link, laFlag, this);
+						publicCustom.imageUrlList, publicCustom.link, landscape, this);
 				dialog.show();
 				startService(adsMogoLayout, ration.type);
 			}
@@ -213,7 +213,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			break;
 		case 2:
 			Log.d(AdsMogoUtil.ADMOGO, "Serving custom type: icon");
-			RelativeLayout l = new RelativeLayout(activity);
+			RelativeLayout iconLayout = new RelativeLayout(activity);
 
 			if (publicCustom.image == null) {
 				sendResult(false, null, 0, 0);
@@ -221,7 +221,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			}
 
 			FrameLayout.LayoutParams adsbgLayout = new FrameLayout.LayoutParams((int) px320, (int) px50);
-			l.setLayoutParams(adsbgLayout);
+			iconLayout.setLayoutParams(adsbgLayout);
 
 			ImageView sbg = new ImageView(activity);
 			int bgColor = Color.rgb(extra.bgRed, extra.bgGreen, extra.bgBlue);
@@ -230,9 +230,9 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			sbg.setBackgroundDrawable(bg);
 			RelativeLayout.LayoutParams bgLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) px20);
 			sbg.setBackgroundDrawable(bg);
-			l.addView(sbg, bgLayout);
+			iconLayout.addView(sbg, bgLayout);
 
-			l.setBackgroundColor(bgColor);
+			iconLayout.setBackgroundColor(bgColor);
 
 			ImageView imageView2 = new ImageView(activity);
 			imageView2.setImageDrawable(publicCustom.image);
@@ -240,7 +240,7 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			RelativeLayout.LayoutParams iconLParams = new RelativeLayout.LayoutParams((int) px42, (int) px42);
 			iconLParams.setMargins((int) px4, (int) px4, (int) px4, (int) px4);
 
-			l.addView(imageView2, iconLParams);
+			iconLayout.addView(imageView2, iconLParams);
 
 			TextView textView = new TextView(activity);
 
@@ -267,9 +267,9 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
 			textLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 			textLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 			textView.setGravity(Gravity.CENTER_VERTICAL);
-			l.addView(textView, textLayout);
+			iconLayout.addView(textView, textLayout);
 
-			sendResult(true, l, (int) px320, (int) px50);
+			sendResult(true, iconLayout, (int) px320, (int) px50);
 			break;
 		case 6:
 			Log.d(AdsMogoUtil.ADMOGO, "Serving custom type: html");
@@ -512,22 +512,22 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
  		String appid = adsMogoLayout.configCenter.getAppid();
  		String country = adsMogoLayout.configCenter.getCountryCode();
  		String uuid = GetUserInfo.getDeviceID(activity);
- 		String getIPAndNetType = GetUserInfo.getNetworkType(activity);
+ 		String netType = GetUserInfo.getNetworkType(activity);
  		String areaName = adsMogoLayout.configCenter.getCityName();
  		
  		String url = null;
  		String hex = "";
  		if (type == 45) {
  			
- 			url = String.format(AdsMogoRequestDomain.urlExchange, appid, "1", country, uuid, getIPAndNetType);
+ 			url = String.format(AdsMogoRequestDomain.urlExchange, appid, "1", country, uuid, netType);
 
  		} else if(type == 27){
- 			url = String.format(AdsMogoRequestDomain.urlMogo, appid, nid, "1", country, uuid, getIPAndNetType, 0 );
- 			hex = AdsMogoUtilTool.convertToHex(appid + "1" + country + "2" + getIPAndNetType + uuid + nid + "YOUR_SIGN_KEY");
+ 			url = String.format(AdsMogoRequestDomain.urlMogo, appid, nid, "1", country, uuid, netType, 0 );
+ 			hex = AdsMogoUtilTool.convertToHex(appid + "1" + country + "2" + netType + uuid + nid + "YOUR_SIGN_KEY");
  		}else if(type == 48) {
-			url = String.format(AdsMogoRequestDomain.urlPremium,appid,nid,uuid,"1",country,getIPAndNetType);
+			url = String.format(AdsMogoRequestDomain.urlPremium,appid,nid,uuid,"1",country,netType);
  		}else if (type == 54) {
- 			url = String.format(AdsMogoRequestDomain.urlRecommend,appid,nid,uuid,"1",country,getIPAndNetType);
+ 			url = String.format(AdsMogoRequestDomain.urlRecommend,appid,nid,uuid,"1",country,netType);
  		} else {
  			url = String.format(AdsMogoRequestDomain.urlCustom, appid, nid, uuid, country, "1");
  		}
@@ -568,20 +568,20 @@ public class PublicCustomAdapter extends AdsMogoAdapter {
  	
  	final void startService(AdsMogoLayout adsMogoLayout,int type){
 		if (publicCustom.al == 1 && type != 45 && type != 9) {
-			Activity mActivity= adsMogoLayout.activityReference.get();
-			Intent intent=new Intent(mActivity,CountService.class);//第一个参数：上下文 第二个参数：服务类
+			Activity activity= adsMogoLayout.activityReference.get();
+			Intent intent=new Intent(activity,CountService.class);//第一个参数：上下文 第二个参数：服务类
 			//2、使用Intent传递数据
 			intent.putExtra("package_name", publicCustom.pn);//传递广告apk的包名
 			intent.putExtra("package_time", System.currentTimeMillis());//传递当前时间
 			intent.putExtra("appid", adsMogoLayout.configCenter.getAppid());//传递appid
 			intent.putExtra("cid", publicCustom.cid);//传递nid
-			intent.putExtra("uuid", GetUserInfo.getDeviceID(mActivity));//传递uuid
+			intent.putExtra("uuid", GetUserInfo.getDeviceID(activity));//传递uuid
 			intent.putExtra("country", adsMogoLayout.configCenter.getCountryCode());//传递country
 			intent.putExtra("adtype", "2");
 			intent.putExtra("type", ration.type+"");//传递渠道号
 			intent.putExtra("actype", "3");//传递点击类型
 			//3、启动请求接口的服务
-			mActivity.startService(intent);
+			activity.startService(intent);
 		}
 	}
  	

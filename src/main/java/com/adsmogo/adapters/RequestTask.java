@@ -27,6 +27,6 @@ class RequestTask implements Runnable {
 		} catch (Exception e) {
 			Log.w(AdsMogoUtil.ADMOGO, "fractal setup wait :" + e);
 		}
-		adapter.requestFeactalAD(ration.key);
+		adapter.requestFractalAD(ration.key);
 	}
 }

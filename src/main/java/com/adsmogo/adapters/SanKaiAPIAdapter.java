@@ -120,9 +120,9 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		String testMode = getRation().testmodel ? "1" : "0";
 		System.out.println(">>>>>>>>>>>>2");
 		try {
-			JSONObject getKeyJSON = new JSONObject(getRation().key);
-			partnerID = getKeyJSON.getString("AppID");
-			partnerKey = getKeyJSON.getString("AppKEY");
+			JSONObject keyJson = new JSONObject(getRation().key);
+			partnerID = keyJson.getString("AppID");
+			partnerKey = keyJson.getString("AppKEY");
 		} catch (Exception e) {
 			System.out.println(">>>>>>>>>>>>eee");
 		}
@@ -383,17 +383,17 @@ public class SanKaiAPIAdapter extends AdsMogoAdapter {
 		});
 	}
 
-	private void sendResult(boolean type, ViewGroup webView) {
+	private void sendResult(boolean success, ViewGroup adViewGroup) {
 		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout != null) {
 			Activity activity = adsMogoLayout.activityReference.get();
 			AdsMogoCoreListener listener = adsMogoCoreListener;
 			if (activity != null && !activity.isFinishing()
 					&& listener != null) {
-				if (type == false) {
-					listener.requestAdFail(webView);
+				if (!success) {
+					listener.requestAdFail(adViewGroup);
 				} else {
-					listener.requestAdSuccess(webView, 58, px320, px50);
+					listener.requestAdSuccess(adViewGroup, 58, px320, px50);
 				}
 			}
 		}

@@ -48,16 +48,16 @@ public class SmaatoAdapter extends AdsMogoAdapter {
 		return encodeInfo(webView.getSettings().getUserAgentString());
 	}
 
-	final void sendResult(boolean type, ViewGroup webView) {
+	final void sendResult(boolean success, ViewGroup adViewGroup) {
 		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
 		if (adsMogoLayout != null) {
 			Activity activity = adsMogoLayout.activityReference.get();
 			if (activity != null && !activity.isFinishing()
 					&& adsMogoCoreListener != null) {
-				if (type == false) {
-					adsMogoCoreListener.requestAdFail(webView);
+				if (!success) {
+					adsMogoCoreListener.requestAdFail(adViewGroup);
 				} else {
-					adsMogoCoreListener.requestAdSuccess(webView, 35, (int) px320,
+					adsMogoCoreListener.requestAdSuccess(adViewGroup, 35, (int) px320,
 							(int) px50);
 				}
 			}

@@ -33,7 +33,7 @@ public class SmartMADAdapter extends AdsMogoAdapter implements AdListener {
 		this.AdSpaceID = json.getString("AdSpaceID");
 	}
 
-	private void sendResult(boolean type, ViewGroup smartMADAdView) {
+	private void sendResult(boolean success, ViewGroup smartMADAdView) {
 		// stop Timer
 		shoutdownTimer();
 		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
@@ -43,7 +43,7 @@ public class SmartMADAdapter extends AdsMogoAdapter implements AdListener {
 			} else {
 				if (!activity.isFinishing()) {
 					if (adsMogoCoreListener != null) {
-						if (type == false) {
+						if (!success) {
 							adsMogoCoreListener.requestAdFail(smartMADAdView);
 						} else {
 							adsMogoCoreListener.requestAdSuccess(smartMADAdView, 26);

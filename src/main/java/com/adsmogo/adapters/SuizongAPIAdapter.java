@@ -387,19 +387,19 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 		System.out.println("sendCountClick finish");
 	}
 
-	final void sendResult(boolean requestStatus, ViewGroup adsMogoLayout) {
-		AdsMogoLayout adsMogoLayoutOther = adMogoLayoutReference.get();
-		if (adsMogoLayoutOther == null || activity == null) {
+	final void sendResult(boolean success, ViewGroup adViewGroup) {
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
+		if (adsMogoLayout == null || activity == null) {
 			return;
 		}
 		if (activity.isFinishing()) {
 			return;
 		}
 		if (adsMogoCoreListener != null) {
-			if (!requestStatus) {
-				adsMogoCoreListener.requestAdFail(adsMogoLayout);
+			if (!success) {
+				adsMogoCoreListener.requestAdFail(adViewGroup);
 			} else {
-				adsMogoCoreListener.requestAdSuccess(adsMogoLayout,
+				adsMogoCoreListener.requestAdSuccess(adViewGroup,
 						51, (int) px320,
 						(int) px48);
 			}

@@ -63,12 +63,12 @@ public class VponCNAdapter extends AdsMogoAdapter implements AdListener {
 		return getRation();
 	}
 
-	private void sendResult(boolean requestStatus, ViewGroup adsMogoLayout) {
-		AdsMogoLayout adsMogoLayoutOther = adMogoLayoutReference.get();
-		if (adsMogoLayoutOther == null) {
+	private void sendResult(boolean success, ViewGroup adViewGroup) {
+		AdsMogoLayout adsMogoLayout = adMogoLayoutReference.get();
+		if (adsMogoLayout == null) {
 			return;
 		}
-		Activity activity = adsMogoLayoutOther.activityReference.get();
+		Activity activity = adsMogoLayout.activityReference.get();
 		if (activity == null) {
 			return;
 		}
@@ -76,10 +76,10 @@ public class VponCNAdapter extends AdsMogoAdapter implements AdListener {
 			return;
 		}
 		if (adsMogoCoreListener != null) {
-			if (!requestStatus) {
-				adsMogoCoreListener.requestAdFail(adsMogoLayout);
+			if (!success) {
+				adsMogoCoreListener.requestAdFail(adViewGroup);
 			} else {
-				adsMogoCoreListener.requestAdSuccess(adsMogoLayout,
+				adsMogoCoreListener.requestAdSuccess(adViewGroup,
 						30);
 			}
 		}

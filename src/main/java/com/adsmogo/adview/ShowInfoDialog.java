@@ -31,7 +31,7 @@ public class ShowInfoDialog extends Dialog {
 
 	public ShowInfoDialog(final int type, final String cid, final AdsMogoLayout adsMogoLayout,
 			final Context context, Drawable appIcon, String appName, String appDes, List imageUrlList,
-			final String link, boolean laFlag, final PublicCustomAdapter adapter) {
+			final String link, boolean landscape, final PublicCustomAdapter adapter) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		double density = context.getResources().getDisplayMetrics().density;
@@ -86,8 +86,8 @@ public class ShowInfoDialog extends Dialog {
 		shotScroll.addView(shots);
 
 		LinearLayout body = new LinearLayout(context);
-		body.setOrientation(laFlag ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
-		body.addView(info, laFlag ? new LinearLayout.LayoutParams(0, wrap, 1)
+		body.setOrientation(landscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+		body.addView(info, landscape ? new LinearLayout.LayoutParams(0, wrap, 1)
 				: new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, wrap));
 		body.addView(shotScroll);
 
